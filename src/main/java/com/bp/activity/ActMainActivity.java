@@ -540,7 +540,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             remoteConfig.d().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
-                    if (task.p()) {
+                    if (task.isSuccessful()) {
                         showSetting = remoteConfig.getBoolean("isShowSetting");
                         showForbidToast = remoteConfig.getBoolean("showForbidToast");
                         showBilling = remoteConfig.getBoolean("showBilling");
@@ -1602,7 +1602,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         Glide.with(this)
                 .load(R.drawable.icon_type)
-                .apply(RequestOptions.A0())
+                .apply(RequestOptions.noAnimation())
                 .into(typeImage);
         resetProgress();
 
