@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.bp.stubserver.StubServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +22,7 @@ public final class TestSupport {
         if (server == null) {
             try {
                 server = StubServer.start(18765, new File(System.getProperty("stub.data", "stubs/data")));
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 // already started by an earlier test sandbox in this JVM
                 server = null;
             }

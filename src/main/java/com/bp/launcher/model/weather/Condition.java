@@ -1,0 +1,7 @@
+package com.bp.launcher.model.weather;
+
+public class Condition {
+    public int temperature;
+    public String text;
+    public int code;
+}

@@ -1,0 +1,6 @@
+package com.bp.launcher.model.weather;
+
+public class LocationModel {
+    public String city;
+    public String iconUrlPrefix;
+}

@@ -1,0 +1,19 @@
+package com.bp.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Frame around the engine's preview surface.
+ */
+public class SufaceContainer extends FrameLayout {
+
+    public SufaceContainer(Context context) {
+        super(context);
+    }
+
+    public SufaceContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
