@@ -2,6 +2,7 @@ package com.bp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.bp.stubserver.StubServer;
@@ -10,23 +11,35 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stub server once and lets the main looper run while the app works. */
+import live.wallpaper.winter.snow.night.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the stub server at the app's server address and lets the main looper run while the app works. */
 public final class TestSupport {
 
     private static StubServer server;
+    private static File served;
 
     private TestSupport() {
     }
 
-    public static synchronized void startServer() {
-        if (server == null) {
-            try {
-                server = StubServer.start(18765, new File(System.getProperty("stub.data", "stubs/data")));
-            } catch (RuntimeException e) {
-                // already started by an earlier test sandbox in this JVM
-                server = null;
-            }
+    /** Serves the sample data in stubs/. */
+    public static void startServer() {
+        serve(new File(System.getProperty("stub.data", "stubs/data")));
+    }
+
+    /** Serves the given data folder, restarting the server when it served another one. */
+    public static synchronized void serve(File dataDir) {
+        if (server != null && dataDir.equals(served)) {
+            return;
         }
+        if (server != null) {
+            server.stop();
+        }
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+        server = StubServer.start(port, dataDir);
+        served = dataDir;
     }
 
     /** Runs the main looper until the condition holds; false after the timeout. */

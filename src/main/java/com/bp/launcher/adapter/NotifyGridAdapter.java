@@ -17,10 +17,12 @@ import java.util.List;
 import live.wallpaper.winter.snow.night.R;
 
 /**
- * Grid of notify items (image and title), e.g. wallpapers and apps.
+ * Grid of notify items (image and title), e.g. wallpapers and apps; NotifyListAdapter lays the
+ * same items out as a list.
  */
 public class NotifyGridAdapter extends RecyclerView.Adapter<NotifyGridAdapter.Holder> {
     private final boolean hideTitle;
+    private final int itemLayout;
     private final List<NotifyResModel> data = new ArrayList<>();
     private OnItemClickListener listener;
     private int itemWidth;
@@ -31,7 +33,12 @@ public class NotifyGridAdapter extends RecyclerView.Adapter<NotifyGridAdapter.Ho
     }
 
     public NotifyGridAdapter(boolean hideTitle) {
+        this(hideTitle, R.layout.launcher_grid_item);
+    }
+
+    NotifyGridAdapter(boolean hideTitle, int itemLayout) {
         this.hideTitle = hideTitle;
+        this.itemLayout = itemLayout;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -57,7 +64,7 @@ public class NotifyGridAdapter extends RecyclerView.Adapter<NotifyGridAdapter.Ho
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.launcher_grid_item, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false));
     }
 
     @Override
