@@ -30,10 +30,11 @@ public class MainStartTest {
     @Test
     public void launcherIntentShowsServerWallpapers() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .putExtra("param_name", "live.wallpaper.golden.forest");
         ActMainActivity activity = Robolectric.buildActivity(ActMainActivity.class, launch).setup().get();
         RecyclerView pager = activity.findViewById(R.id.rv_banner);
         assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 6, 10000));
-        assertEquals(0, activity.currentIndex);
+        assertTrue(TestSupport.waitFor(() -> activity.currentIndex == 3, 5000));
     }
 }
