@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -115,6 +116,8 @@ public class StubServer {
             reply(ex, "{\"code\":0,\"msg\":\"ok\",\"result\":" + result + "}");
         } catch (IllegalArgumentException e) {
             reply(ex, "{\"code\":1,\"msg\":\"bad request\",\"result\":null}");
+        } catch (NoSuchFileException e) {
+            reply(ex, "{\"code\":2,\"msg\":\"no data\",\"result\":null}");
         }
     }
 

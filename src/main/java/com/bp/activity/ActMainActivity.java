@@ -1946,6 +1946,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         }
         if (exitDialog != null && exitDialog.isShow()) {
             exitDialog.dimiss();
+            recommShowing = false;
         }
     }
 

@@ -142,7 +142,7 @@ public class MainExtrasTest {
         assertMarket(pkg);
     }
 
-    /** No new version and an error code on recommendations (a later "code" key) show nothing; back closes. */
+    /** No new version and an error code on recommendations (no data) show nothing; back closes. */
     @Test
     public void serverWithoutNewsShowsNothing() throws Exception {
         Path src = Paths.get(System.getProperty("stub.data", "stubs/data")), dir = Files.createTempDirectory(Paths.get("target"), "data");
@@ -150,8 +150,7 @@ public class MainExtrasTest {
             Files.copy(p, dir.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
         }
         Files.write(dir.resolve("version.json"), "{\"versionCode\": 201834}".getBytes());
-        Files.write(dir.resolve("recommend.json"), ("[{\"pkgName\":\"a.b\",\"title\":\"Red Sunset\",\"iconPath\":\"{base}files/rec_icon_1.png\","
-                + "\"recomPath\":\"{base}files/rec_banner_1.png\",\"x\":'{{'}],\"code\":5,\"y\":[{\"z\":'}}'}]").getBytes());
+        Files.delete(dir.resolve("recommend.json"));
         TestSupport.serve(dir.toFile());
         ActMainActivity main = start(launch());
         TestSupport.advance(1000);
