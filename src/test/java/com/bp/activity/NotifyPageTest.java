@@ -14,6 +14,9 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bp.BpApplication;
+import com.bp.clean.boostclean.BoostCleanActivity;
+import com.bp.clean.junkclean.JunkCleanActivity;
+import com.bp.clean.util.SizeFormatter;
 import com.bp.emoji.*;
 import com.bp.launcher.Launcher;
 import com.bp.launcher.activity.*;
@@ -21,6 +24,7 @@ import com.bp.module.themestore.ThemeDetailActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import live.wallpaper.winter.snow.night.R;
 
@@ -30,10 +34,10 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** The Launcher's notify page (N). */
+/** The Launcher's notify page (N); NONE serves no data. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyPageTest {
-    private static final File STUB = new File("stubs/data");
+    private static final File STUB = new File("stubs/data"), NONE = new File("none");
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<Launcher> home;
     private Launcher l;
@@ -181,5 +185,79 @@ public class NotifyPageTest {
     public void badLocationReplyHidesWeather() throws Exception {
         start(data("location.json", "{"));
         assertTrue(waitFor(() -> !l.findViewById(R.id.rl_weather).isShown(), 8000));
+    }
+
+    private boolean filled(int slot) {
+        return !item(R.id.rv_app_quick, slot).findViewById(R.id.tv_quick_add).isShown();
+    }
+
+    @Test
+    public void emptySlotPicksAppThenLaunchesIt() {
+        start(NONE);
+        item(R.id.rv_app_quick, 0).performClick();
+        var picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        assertTrue(filled(0));
+        item(R.id.rv_app_quick, 0).performClick();
+        assertEquals(new ComponentName(l, ActMainActivity.class), shadowOf(l).getNextStartedActivity().getComponent());
+        item(R.id.rv_app_quick, 0).performLongClick();
+        assertNotSame(picker, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void atMostSixSlotsBindSavedInstalledApps() {
+        var dao = BpApplication.quickAppDao;
+        dao.save(0, "gone");
+        dao.save(1, app.getPackageName());
+        dao.save(6, app.getPackageName());
+        RuntimeEnvironment.setQualifiers("w30dp");
+        start(NONE);
+        assertTrue(items(R.id.rv_app_quick, 6) && filled(1) && !filled(0));
+    }
+
+    /** Clicks the ring, runs the screen it opens, hands back its result. */
+    private Intent clean(int ring, Class<? extends Activity> cls) {
+        l.findViewById(ring).performClick();
+        var i = shadowOf(l).getNextStartedActivityForResult().intent;
+        shadowOf(l).receiveResult(i, -1, shadowOf(Robolectric.buildActivity(cls, i).setup().get()).getResultIntent());
+        return i;
+    }
+
+    @Test
+    public void boostShowsUsedMemoryAndReleased() {
+        var am = shadowOf(app.getSystemService(ActivityManager.class));
+        var m = new ActivityManager.MemoryInfo();
+        m.totalMem = 4000;
+        m.availMem = 1000;
+        am.setMemoryInfo(m);
+        am.setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("o", 1, new String[]{"o"})));
+        start(NONE);
+        assertEquals("75", text(l, R.id.tv_boost_progress));
+        m.availMem = 2000;
+        Intent boost = clean(R.id.rl_boost_clean, BoostCleanActivity.class);
+        assertEquals("o", am.getBackgroundPackage());
+        assertEquals("Memory is optimal now50", ShadowToast.getTextOfLatestToast() + text(l, R.id.tv_boost_progress));
+        shadowOf(l).receiveResult(boost, -1, new Intent().putExtra("released", 2000000L));
+        assertEquals("2.00 MB released", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void junkShowsNothingFoundThenDeletedSize() throws Exception {
+        start(NONE);
+        clean(R.id.rl_junk_clean, JunkCleanActivity.class);
+        assertEquals("0 B No junk found", texts(R.id.tv_junk_progress, R.id.tv_junk_unit) + " " + ShadowToast.getTextOfLatestToast());
+        new File(app.getCacheDir(), "a").mkdir();
+        Files.write(new File(app.getCacheDir(), "a/b").toPath(), new byte[1024]);
+        Files.write(new File(app.getExternalCacheDir(), "c").toPath(), new byte[512]);
+        clean(R.id.rl_junk_clean, JunkCleanActivity.class);
+        assertEquals("1.5 KB", texts(R.id.tv_junk_progress, R.id.tv_junk_unit));
+        assertEquals(0, app.getCacheDir().list().length + app.getExternalCacheDir().list().length);
+    }
+
+    @Test
+    public void sizeFormatterUnits() {
+        String s = "";
+        for (long b : new long[]{1023, 5L << 20, 2048L << 30}) s += String.join(" ", SizeFormatter.format(b)) + ",";
+        assertEquals("1023 B,5.0 MB,2048.0 GB,", s);
     }
 }
