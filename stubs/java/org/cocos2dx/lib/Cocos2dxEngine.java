@@ -8,8 +8,6 @@ import android.os.Looper;
 import java.io.File;
 
 public class Cocos2dxEngine {
-    private static String scene;
-
     /** Starts the engine on the surface; onInitialized runs on the main looper. */
     public static void start(Context context, Cocos2dxGLSurfaceView view, Runnable onInitialized) {
         if (onInitialized != null) {
@@ -17,16 +15,8 @@ public class Cocos2dxEngine {
         }
     }
 
-    /** True when dir is an existing folder; it then becomes the current scene. */
+    /** True when dir is an existing folder. */
     public static boolean loadScene(String dir) {
-        if (dir == null || !new File(dir).isDirectory()) {
-            return false;
-        }
-        scene = dir;
-        return true;
-    }
-
-    public static String currentScene() {
-        return scene;
+        return dir != null && new File(dir).isDirectory();
     }
 }
