@@ -41,7 +41,6 @@ public class ExitRecomDialog {
         view.findViewById(R.id.btn_recom_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dimiss();
                 listener.onDownloadClick();
             }
         });
@@ -53,7 +52,7 @@ public class ExitRecomDialog {
             }
         });
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
     }

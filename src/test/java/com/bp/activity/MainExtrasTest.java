@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -112,17 +113,18 @@ public class MainExtrasTest {
 
     @Test
     public void backShowsExitRecommendation() {
-        ActMainActivity main = start(launch());
+        ActivityController<ActMainActivity> controller = Robolectric.buildActivity(ActMainActivity.class, launch()).setup();
+        ActMainActivity main = controller.get();
         TestSupport.waitFor(() -> false, 3000);
         main.onBackPressed();
         pop("Red Sunset", R.id.btn_recom_download).performClick();
         assertMarket("live.wallpaper.red.sunset");
         assertFalse(main.isFinishing());
-        ActMainActivity again = start(launch());
-        TestSupport.waitFor(() -> false, 3000);
-        again.onBackPressed();
+        controller.pause().stop().restart().resume();
+        assertNull(pop("Red Sunset", R.id.btn_recom_cancel));
+        main.onBackPressed();
         pop("Red Sunset", R.id.btn_recom_cancel).performClick();
-        assertTrue(again.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     @Test
