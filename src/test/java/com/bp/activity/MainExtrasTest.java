@@ -38,6 +38,8 @@ public class MainExtrasTest {
     private final String pkg = app.getPackageName();
     private final long hour = 3600000L;
     private final String update = app.getString(R.string.mainui_update_title), rate = app.getString(R.string.mainui_rate_title);
+    /** The M this test started; an earlier test's M may still get a late server answer. */
+    private ActMainActivity started;
 
     @Before
     public void setUp() {
@@ -46,19 +48,19 @@ public class MainExtrasTest {
     }
 
     private ActMainActivity start(Intent intent) {
-        return Robolectric.buildActivity(ActMainActivity.class, intent).setup().get();
+        return started = Robolectric.buildActivity(ActMainActivity.class, intent).setup().get();
     }
 
     private Intent launch() {
         return app.getPackageManager().getLaunchIntentForPackage(pkg);
     }
 
-    /** The view with that id in a shown popup holding the text. */
+    /** The view with that id in a popup of this test's M holding the text. */
     private View pop(String text, int id) {
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             ArrayList<View> found = new ArrayList<>();
             root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty() && root.findViewById(id) != null) {
+            if (!found.isEmpty() && root.findViewById(id) != null && root.getContext() == started) {
                 return root.findViewById(id);
             }
         }
@@ -114,7 +116,7 @@ public class MainExtrasTest {
     @Test
     public void backShowsExitRecommendation() {
         ActivityController<ActMainActivity> controller = Robolectric.buildActivity(ActMainActivity.class, launch()).setup();
-        ActMainActivity main = controller.get();
+        ActMainActivity main = started = controller.get();
         TestSupport.waitFor(() -> false, 3000);
         main.onBackPressed();
         pop("Red Sunset", R.id.btn_recom_download).performClick();

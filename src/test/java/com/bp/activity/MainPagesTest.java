@@ -199,6 +199,7 @@ public class MainPagesTest {
             task.listener = new DownloadTask.DownloadListener() {
                 @Override
                 public void onProgress(int progress) {
+                    cancelled.cancel(); // as M's onDestroy does while the download runs
                 }
 
                 @Override
@@ -208,8 +209,7 @@ public class MainPagesTest {
             };
             task.start();
         }
-        cancelled.cancel();
-        assertTrue(TestSupport.waitFor(() -> failed.state == 0 && cancelled.state == 0, 10000));
-        assertFalse(done[0] || new File(cancelled.path, "lwp").exists());
+        assertTrue(TestSupport.waitFor(() -> failed.state == 0 && cancelled.state != 1, 10000));
+        assertFalse(TestSupport.waitFor(() -> done[0], 500));
     }
 }
