@@ -4,8 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.os.Bundle;
+
+import com.bp.util.DimenUtil;
 
 public class LauncherUtil {
 
@@ -24,6 +25,6 @@ public class LauncherUtil {
     }
 
     public static int dpToPx(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return DimenUtil.dp2px(dp);
     }
 }
