@@ -679,8 +679,13 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         // Senders must use this exact action string.
         intentFilter.addAction("load_sence");
         // The receiver object is created once but registered on every call; onDestroy unregisters
-        // it once.
-        registerReceiver(wallpaperReceiver, intentFilter);
+        // it once. Only this app's own broadcasts reach it: not exported, or before API 33 guarded
+        // by a signature permission that only this app holds.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(wallpaperReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wallpaperReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void stopLoadingTasks() {
@@ -816,8 +821,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         }
         this.wallpapers.clear();
         downloadTasks.clear();
-        // The list was cleared just above, so offset is always 0 here and each task index equals
-        // its position i in the incoming list. The progress and completion callbacks compare that
+        // The list was cleared just above, so offset is always 0 here. Skipped duplicates and the
+        // offline move of wallpaperType 2 entries shift positions, so each task index is set to
+        // its page's final position below. The progress and completion callbacks compare that
         // index against currentIndex.
         int offset = this.wallpapers.size();
         for (int i = 0; i < wallpapers.size(); i++) {
@@ -916,6 +922,11 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             String jsonList = ged.toJson(this.wallpapers, dbType);
             String jsonpath = BpApplication.rootPath + File.separator + "wallpapers" + File.separator + "local_data_json.txt";
             AppUtil.writeFile(jsonList, jsonpath);
+        }
+        for (int i = 0; i < this.wallpapers.size(); i++) {
+            if (this.wallpapers.get(i).task != null) {
+                this.wallpapers.get(i).task.index = i;
+            }
         }
 
         // The hint needs at least two entries from online data; offline data alone never triggers

@@ -132,6 +132,9 @@ public class MainPagesTest {
         start(launch());
         swipe();
         assertTrue(settled(() -> shown(R.id.frame_surfaceview) && !shown(R.id.fl_loading)));
+        // the engine's replaced-scene broadcast is the app's own: no other app reaches the receiver
+        assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("load_sence"))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         File wallpapers = new File(BpApplication.rootPath, "wallpapers");
         assertTrue(new File(wallpapers, "live.wallpaper.snow.falling/lwp").isDirectory());
         assertTrue(TestSupport.waitFor(() -> new File(wallpapers, "live.wallpaper.aurora/lwp").isDirectory(), 10000));
@@ -182,6 +185,16 @@ public class MainPagesTest {
         start(launch());
         String stored = new String(Files.readAllBytes(local.toPath()));
         assertTrue(stored.indexOf("green.lake") > stored.indexOf("ad.page"));
+    }
+
+    @Test
+    public void offlineLivePageAfterMovedVideoShowsItsScene() throws Exception {
+        File local = new File(BpApplication.rootPath, "wallpapers/local_data_json.txt");
+        new File(local.getParentFile(), "live.wallpaper.snow.falling/lwp").mkdirs();
+        Files.write(local.toPath(), "[{\"pkgName\":\"live.wallpaper.green.lake\",\"wallpaperType\":2},{\"pkgName\":\"live.wallpaper.snow.falling\",\"wallpaperType\":1}]".getBytes());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(ActMainActivity.class, launch()).setup().get();
+        assertTrue(settled(() -> shown(R.id.frame_surfaceview) && !shown(R.id.fl_loading)));
     }
 
     @Test
