@@ -44,4 +44,8 @@ public class PackageChangeNotifier {
     public void addListener(Listener listener) {
         listeners.add(listener);
     }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -108,6 +108,10 @@ public class NotifyPageTest {
         assertFalse(update.isClickable());
         assertTrue(waitFor(() -> text(l, R.id.tv_city).equals("B"), 8000));
         assertTrue(items(R.id.rv_forecast, 1) && update.isClickable());
+
+        serve(data("weather.json", "{'current_observation':{'condition':{'temperature':5}},'forecasts':[{},{}]}"));
+        update.performClick();
+        assertTrue(items(R.id.rv_forecast, 2) && waitFor(() -> texts(R.id.tv_today_temp, R.id.tv_city).equals("5 B"), 8000));
     }
 
     @Test

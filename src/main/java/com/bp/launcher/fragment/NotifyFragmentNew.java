@@ -151,6 +151,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
 
     private Activity activity;
     private View rootView;
+    private PackageChangeNotifier.Listener packageListener;
 
     private View cleanContainer;
     private View personalizationView;
@@ -408,13 +409,16 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                // Temperature, condition and city change only when at least one forecast arrived.
+                // Temperature, condition and city change only when at least one forecast arrived;
+                // the city also needs the location block.
                 Condition condition = weather.current_observation.condition;
                 todayTemp.setText(condition.temperature + "");
                 tempUnitText.setVisibility(View.VISIBLE);
                 todayCondition.setText(condition.text);
                 tempLayout.setVisibility(View.VISIBLE);
-                cityText.setText(weather.location.city);
+                if (weather.location != null) {
+                    cityText.setText(weather.location.city);
+                }
                 if (!(weather == null || weather.location == null || weather.location.city == null)) {
                     ThemeOwnership.getInstance().setWeatherCity(weather.location.city);
                 }
@@ -654,7 +658,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         initQuickApps();
         bindQuickAppPackages();
         quickAppAdapter.setData(quickApps);
-        PackageChangeNotifier.getInstance().addListener(new PackageChangeNotifier.Listener() {
+        PackageChangeNotifier.getInstance().addListener(packageListener = new PackageChangeNotifier.Listener() {
 
             @Override
             public void onChanged(boolean changed) {
@@ -1298,6 +1302,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
+        PackageChangeNotifier.getInstance().removeListener(packageListener);
         if (getActivity() != null) {
             // commitAllowingStateLoss is used because the view can be destroyed after the activity
             // has saved its state.
