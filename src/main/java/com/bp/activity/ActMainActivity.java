@@ -537,7 +537,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             // If the fetch fails, the flags keep their field defaults: showSetting true, the
             // others false. The billing entry appears only when showBilling is true, and the
             // floating button also requires that the user is not ad-free.
-            remoteConfig.d().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
                     if (task.isSuccessful()) {
@@ -811,7 +811,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Converts pixels to dp for an adaptive width, e.g. 1080 px at density 2.625 gives 411.
-        return AdSize.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     private void onLoadWallpaperData(List<WallpaperModel> wallpapers, boolean isOnlineData) {

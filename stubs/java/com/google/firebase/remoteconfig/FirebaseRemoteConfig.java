@@ -14,7 +14,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Fetch and activate: always fails (no server). */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IOException("remote config: no server"));
     }
 

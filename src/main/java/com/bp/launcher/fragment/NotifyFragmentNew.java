@@ -81,7 +81,7 @@ import com.bp.util.PackageChangeNotifier;
 import com.bp.util.ThreadPool;
 import com.bp.widget.DonutProgress;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -173,7 +173,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private View searchView;
     private FrameLayout adContainer;
     private RelativeLayout topAdContainer;
-    private h_2 nativeAd;
+    private UnifiedNativeAd nativeAd;
     private int scrollY;
     private UnifiedNativeAdView nativeAdView;
     AlertDialog dialog;
