@@ -7,7 +7,7 @@ cd "$(dirname "$0")"
 T=target
 rm -rf $T/aar-x $T/gen && mkdir -p $T/aar-x $T/gen $T/classes $T/native $T/test-classes/com/android/tools
 res_args=(-S src/main/res)
-pkgs=org.cocos2dx.lib:com.facebook
+pkgs=
 for aar in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   mkdir -p "$d" && unzip -qo "$aar" -d "$d"
@@ -18,7 +18,7 @@ for aar in $T/aar/*.aar; do
     res_args+=(-S "$d/res")
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  [ -n "$p" ] && pkgs=$pkgs:$p
+  [ -n "$p" ] && pkgs=${pkgs:+$pkgs:}$p
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen -F $T/app.ap_ --extra-packages "$pkgs"

@@ -1032,7 +1032,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         );
         Intent intent = new Intent(this, FeedBackActivity.class);
         startActivity(intent);
-        overridePendingTransition(org.cocos2dx.lib.R.anim.activity_right_in, org.cocos2dx.lib.R.anim.activity_out_none);
+        overridePendingTransition(R.anim.activity_right_in, R.anim.activity_out_none);
     }
 
     private void openMoreApps(int showRedDot) {
@@ -1047,7 +1047,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         extras.putBoolean("fromLauncher", fromLauncher);
         intent.putExtras(extras);
         startActivity(intent);
-        overridePendingTransition(org.cocos2dx.lib.R.anim.activity_right_in, org.cocos2dx.lib.R.anim.activity_out_none);
+        overridePendingTransition(R.anim.activity_right_in, R.anim.activity_out_none);
     }
 
     private void showMarkPopup() {
@@ -1887,7 +1887,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                     url = url + URL_LINK_PIXI + url1;
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, url);
-                startActivity(Intent.createChooser(intent, getString(org.cocos2dx.lib.R.string.app_name)));
+                startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
                 // Recommend_Click
                 EventLogger.log("LWP_MainPage",
                         "Recomm_Click_lwp_magicbox_share",

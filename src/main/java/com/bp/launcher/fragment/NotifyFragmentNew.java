@@ -683,7 +683,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         weatherContent = view.findViewById(R.id.rl_weather_content);
         searchView = view.findViewById(R.id.rl_search);
         personalizationView = view.findViewById(R.id.rl_personalization);
-        scrollView = view.findViewById(com.facebook.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override // androidx.core.widget.NestedScrollView.OnScrollChangeListener
             public void onScrollChange(NestedScrollView nestedScrollView, int i2, int i3, int i4, int i5) {
