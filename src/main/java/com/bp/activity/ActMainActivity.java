@@ -477,7 +477,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                             Context context = getContext();
                             if (ConnectivityUtil.isConnected(context) && wallpaperLoader != null) {
                                 Context context1 = getContext();
-                                wallpaperLoader.requestOnline(Integer.valueOf(context1.getString(R.string.default_type_code)), getPackageName());
+                                wallpaperLoader.requestOnline(Integer.parseInt(context1.getString(R.string.default_type_code)), getPackageName());
                             }
                         }
                     });
@@ -519,11 +519,11 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Long timeDismiss = SpUtil.getLong(ActMainActivity.this, "POP_MARK_DISMISSTIME", 0L);
+                    long timeDismiss = SpUtil.getLong(ActMainActivity.this, "POP_MARK_DISMISSTIME", 0L);
                     // The popup is skipped unless more than 259200000 ms (72 h x 3600000 ms) have
                     // passed since its last dismissal. A missing timestamp reads as 0, so it is
                     // always due.
-                    if (System.currentTimeMillis() - timeDismiss.longValue() <= getPopIntervalMillis()) {
+                    if (System.currentTimeMillis() - timeDismiss <= getPopIntervalMillis()) {
                         return;
                     }
                     showMarkPopup();
@@ -1343,7 +1343,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     }
 
     private void initMoreContainer() {
-        moreContainer = (MoreContainer) findViewById(R.id.rl_more);
+        moreContainer = findViewById(R.id.rl_more);
         moreContainer.setListener(new MoreContainer.OnRightFling() {
             @Override
             public void onSlideRight() {
@@ -1352,7 +1352,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         });
 
         bgBlackView = findViewById(R.id.bg_black_view);
-        classifyRecycler = (RecyclerView) findViewById(R.id.classify_recycle);
+        classifyRecycler = findViewById(R.id.classify_recycle);
         findViewById(R.id.classify_back).setOnClickListener(this);
         findViewById(R.id.classify_set).setOnClickListener(this);
         classifyAdapter = new ClassifyAdapter(this);
@@ -1576,29 +1576,29 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     private void initViews() {
         initMoreContainer();
 
-        rewardAdContainer = (FrameLayout) findViewById(R.id.fl_reward_ad);
-        loadingContainer = (FrameLayout) findViewById(R.id.fl_loading);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
-        floatingButton = (YFloatingButton) findViewById(R.id.yfb);
-        ImageView luckyImage = (ImageView) findViewById(R.id.lucky_boxy);
-        playLayout = (RelativeLayout) findViewById(R.id.aplay);
-        unlockLayout = (RelativeLayout) findViewById(R.id.btn_unlock);
+        rewardAdContainer = findViewById(R.id.fl_reward_ad);
+        loadingContainer = findViewById(R.id.fl_loading);
+        contentLayout = findViewById(R.id.rl_content);
+        floatingButton = findViewById(R.id.yfb);
+        ImageView luckyImage = findViewById(R.id.lucky_boxy);
+        playLayout = findViewById(R.id.aplay);
+        unlockLayout = findViewById(R.id.btn_unlock);
         unlockLayout.setOnClickListener(this);
-        vipUnlockLayout = (LinearLayout) findViewById(R.id.btn_vip_unlock);
+        vipUnlockLayout = findViewById(R.id.btn_vip_unlock);
         vipUnlockLayout.setOnClickListener(this);
         playLayout.setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
-        progressDisplay = (RelativeLayout) findViewById(R.id.progress_display);
-        progressBar = (ProgressBar) findViewById(R.id.proress);
-        progressText = (TextView) findViewById(R.id.proresstext);
-        bannerIcon = (ImageView) findViewById(R.id.bannericon);
+        progressDisplay = findViewById(R.id.progress_display);
+        progressBar = findViewById(R.id.proress);
+        progressText = findViewById(R.id.proresstext);
+        bannerIcon = findViewById(R.id.bannericon);
 
         luckyImage.setOnClickListener(this);
-        surfaceContainer = (SufaceContainer) findViewById(R.id.frame_surfaceview);
-        typeImage = (CircleImageView) findViewById(R.id.type_image);
-        redDot = (ImageView) findViewById(R.id.iv_red_dot);
-        moreButton = (TextView) findViewById(R.id.btn_more);
-        loadingLayout = (RelativeLayout) findViewById(R.id.wallpaper_loging);
+        surfaceContainer = findViewById(R.id.frame_surfaceview);
+        typeImage = findViewById(R.id.type_image);
+        redDot = findViewById(R.id.iv_red_dot);
+        moreButton = findViewById(R.id.btn_more);
+        loadingLayout = findViewById(R.id.wallpaper_loging);
 
         // The More click listener is attached only when the button is shown.
         boolean hideMore = SpUtil.getBoolean(BpApplication.getInstance(), "sp_key_hide_more_button", false);
@@ -1608,7 +1608,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             moreButton.setVisibility(View.VISIBLE);
             findViewById(R.id.getmore).setOnClickListener(this);
         }
-        bannerContainer = (ViewGroup) findViewById(R.id.rl_linear);
+        bannerContainer = findViewById(R.id.rl_linear);
         loadBannerAd();
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         Glide.with(this)
@@ -1625,10 +1625,10 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         }
 
         successView = findViewById(R.id.rl_success);
-        successTick = (TickView) findViewById(R.id.tick_view_accent);
-        successText = (TextView) findViewById(R.id.tv_apply_success_long);
+        successTick = findViewById(R.id.tick_view_accent);
+        successText = findViewById(R.id.tv_apply_success_long);
 
-        faqButton = (ImageView) findViewById(R.id.faq);
+        faqButton = findViewById(R.id.faq);
         faqButton.setOnClickListener(this);
     }
 
@@ -1771,7 +1771,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                     Gson ged = new Gson();
                     Type dbType = new TypeToken<List<RecommdModel>>() {
                     }.getType();
-                    recommends = (List<RecommdModel>) ged.fromJson(response.result, dbType);
+                    recommends = ged.fromJson(response.result, dbType);
                     if (recommends != null && recommends.size() > 0) {
                         ImageLoader.load(BpApplication.getInstance(), recommends.get(0).iconPath, new ImageLoader.ImageLoadCallback() {
                             @Override
@@ -1826,7 +1826,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                     Gson ged = new Gson();
                     Type dbType = new TypeToken<List<ClassifyModel>>() {
                     }.getType();
-                    List<ClassifyModel> list = (List<ClassifyModel>) ged.fromJson(response.result, dbType);
+                    List<ClassifyModel> list = ged.fromJson(response.result, dbType);
                     if (list != null && list.size() > 0) {
                         classifies.clear();
                         classifies.addAll(list);
