@@ -294,7 +294,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
     LinearLayoutManager layoutManager;
     private View bgBlackView;
     private PopMark popMark;
-    private String lastPosition;
+    private String lastViewedPkg;
     RelativeLayout progressDisplay;
     ProgressBar progressBar;
     private ExitRecomDialog exitDialog;
@@ -383,7 +383,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         // 10 * 60 * 1000 = 600000 ms. The last viewed package saved in onPause is restored only if
         // the pause was within the last 10 minutes.
         if (System.currentTimeMillis() - destroyTime < 10 * 60 * 1000) {
-            lastPosition = SpUtil.getString(this, "wallpaper_list_last_position", "");
+            lastViewedPkg = SpUtil.getString(this, "wallpaper_list_last_position", "");
         }
 
         // The version check runs 1 s after launch and is skipped entirely when opened from the
@@ -411,9 +411,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             public void onSuccess(String content) {
                 Logger.info("content = " + content);
                 ResponseModel response = new ResponseModel();
-                JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(content);
+                    JSONObject jsonObject = new JSONObject(content);
                     response.code = jsonObject.getInt("code");
                     response.message = jsonObject.getString("msg");
                     response.result = jsonObject.getString("result");
@@ -476,8 +475,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                             onLoadWallpaperData(data, true);
                             Context context = getContext();
                             if (ConnectivityUtil.isConnected(context) && wallpaperLoader != null) {
-                                Context context1 = getContext();
-                                wallpaperLoader.requestOnline(Integer.parseInt(context1.getString(R.string.default_type_code)), getPackageName());
+                                wallpaperLoader.requestOnline(Integer.parseInt(context.getString(R.string.default_type_code)), getPackageName());
                             }
                         }
                     });
@@ -494,7 +492,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
 
         handleLaunchIntent(getIntent());
         // Width and height are only known after the first layout pass, so banner setup is posted.
-        // stopLoadingTasks (loader refresh) must stay after initBannerList: the data callback
+        // refreshWallpapers must stay after initBannerList: the data callback
         // calls bannerAdapter.notifyDataSetChanged and uses lockText, which exist only once these
         // two calls have run.
         contentLayout.post(new Runnable() {
@@ -504,7 +502,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 contentHeight = contentLayout.getHeight();
                 initBannerList();
                 layoutBannerViews();
-                stopLoadingTasks();
+                refreshWallpapers();
             }
         });
         Logger.info("ActMainActivity initView !!!");
@@ -681,14 +679,14 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         // The receiver object is created once but registered on every call; onDestroy unregisters
         // it once. Only this app's own broadcasts reach it: not exported, or before API 33 guarded
         // by a signature permission that only this app holds.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(wallpaperReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(wallpaperReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
-    private void stopLoadingTasks() {
+    private void refreshWallpapers() {
         try {
             if (wallpaperLoader != null) {
                 wallpaperLoader.refresh();
@@ -716,8 +714,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         // 1.778.
         float widthByRatio = contentHeight / 1.778F;
         Logger.info("bannerview content\u00a0width = " + contentWidth + " height = " + contentHeight + " itemWidth = " + widthByRatio);
-        int padding;
-        padding = (int) ((contentWidth - widthByRatio) / 2);
+        int padding = (int) ((contentWidth - widthByRatio) / 2);
 
         surfaceContainer.setPadding(padding, 0, padding, 0);
         rewardAdContainer.setPadding(padding, 0, padding, 0);
@@ -916,12 +913,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 this.wallpapers.add(videoInfo);
             }
 
-            Gson ged = new Gson();
-            Type dbType = new TypeToken<List<WallpaperModel>>() {
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<WallpaperModel>>() {
             }.getType();
-            String jsonList = ged.toJson(this.wallpapers, dbType);
-            String jsonpath = BpApplication.rootPath + File.separator + "wallpapers" + File.separator + "local_data_json.txt";
-            AppUtil.writeFile(jsonList, jsonpath);
+            String jsonList = gson.toJson(this.wallpapers, listType);
+            String jsonPath = BpApplication.rootPath + File.separator + "wallpapers" + File.separator + "local_data_json.txt";
+            AppUtil.writeFile(jsonList, jsonPath);
         }
         for (int i = 0; i < this.wallpapers.size(); i++) {
             if (this.wallpapers.get(i).task != null) {
@@ -1020,7 +1017,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         if (!TextUtils.isEmpty(pendingPkgName)) {
             return findPositionByPkg(pendingPkgName);
         } else {
-            return findPositionByPkg(lastPosition);
+            return findPositionByPkg(lastViewedPkg);
         }
     }
 
@@ -1391,7 +1388,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
         super.onNewIntent(intent);
 
         handleLaunchIntent(intent);
-        stopLoadingTasks();
+        refreshWallpapers();
     }
 
     /**
@@ -1404,7 +1401,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
 
         unlockServer = UnlockServer.getInstance();
         unlockServer.attach(this);
-        unlockCallback = new ActMainActivity.UnlockCallback(this);
+        unlockCallback = new UnlockCallback(this);
         unlockServer.addListener(0, unlockCallback);
         unlockServer.preload();
     }
@@ -1757,9 +1754,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             public void onSuccess(String content) {
                 Logger.info("Exit Recommend result:" + content);
                 ResponseModel response = new ResponseModel();
-                JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(content);
+                    JSONObject jsonObject = new JSONObject(content);
                     response.code = jsonObject.getInt("code");
                     response.message = jsonObject.getString("msg");
                     response.result = jsonObject.getString("result");
@@ -1768,10 +1764,10 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 }
                 if (response.code == 0) {
                     Logger.info("Exit Recommend result: result = " + response.result);
-                    Gson ged = new Gson();
-                    Type dbType = new TypeToken<List<RecommdModel>>() {
+                    Gson gson = new Gson();
+                    Type listType = new TypeToken<List<RecommdModel>>() {
                     }.getType();
-                    recommends = ged.fromJson(response.result, dbType);
+                    recommends = gson.fromJson(response.result, listType);
                     if (recommends != null && recommends.size() > 0) {
                         ImageLoader.load(BpApplication.getInstance(), recommends.get(0).iconPath, new ImageLoader.ImageLoadCallback() {
                             @Override
@@ -1813,9 +1809,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
             public void onSuccess(String content) {
                 Logger.info("moredata content = " + content);
                 ResponseModel response = new ResponseModel();
-                JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(content);
+                    JSONObject jsonObject = new JSONObject(content);
                     response.code = jsonObject.getInt("code");
                     response.message = jsonObject.getString("msg");
                     response.result = jsonObject.getString("result");
@@ -1823,10 +1818,10 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                     e.printStackTrace();
                 }
                 if (response.code == 0) {
-                    Gson ged = new Gson();
-                    Type dbType = new TypeToken<List<ClassifyModel>>() {
+                    Gson gson = new Gson();
+                    Type listType = new TypeToken<List<ClassifyModel>>() {
                     }.getType();
-                    List<ClassifyModel> list = ged.fromJson(response.result, dbType);
+                    List<ClassifyModel> list = gson.fromJson(response.result, listType);
                     if (list != null && list.size() > 0) {
                         classifies.clear();
                         classifies.addAll(list);
@@ -1874,17 +1869,11 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity implements View
                 intent.setType("text/plain");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_content));
-                String exitShareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
-
-                String url = exitShareUrl;
-                String exitFrom;
-
-                exitFrom = "lwp_magicbox_share";
-                String url1 = AppUtil.getReferrer(this, exitFrom);
-                String URL_LINK_PIXI = "&referrer=";
+                String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                String referrer = AppUtil.getReferrer(this, "lwp_magicbox_share");
                 // The referrer is appended only when one is available.
-                if (!TextUtils.isEmpty(url1)) {
-                    url = url + URL_LINK_PIXI + url1;
+                if (!TextUtils.isEmpty(referrer)) {
+                    url = url + "&referrer=" + referrer;
                 }
                 intent.putExtra(Intent.EXTRA_TEXT, url);
                 startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
