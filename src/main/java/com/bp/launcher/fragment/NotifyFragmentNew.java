@@ -476,10 +476,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      * already held. If two saved entries share an index, the later one in sorted order wins.
      */
     private void bindQuickAppPackages() {
-        List c2 = BpApplication.quickAppDao.getQuickApps();
+        List<QuicAppModle> c2 = BpApplication.quickAppDao.getQuickApps();
         Collections.sort(c2);
         for (int i2 = 0; i2 < c2.size(); i2++) {
-            QuicAppModle quickApp = (QuicAppModle) c2.get(i2);
+            QuicAppModle quickApp = c2.get(i2);
             for (int i3 = 0; i3 < this.quickApps.size(); i3++) {
                 QuicAppModle quickApp2 = quickApps.get(i3);
                 if (quickApp2.index == quickApp.index) {
@@ -510,7 +510,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void initAppSection(final View view) {
         appSection = view.findViewById(R.id.rl_apps);
 
-        appRecycler = (RecyclerView) view.findViewById(R.id.rv_apps);
+        appRecycler = view.findViewById(R.id.rv_apps);
         this.appAdapter = new NotifyGridAdapter(false);
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
         NotifyGridItemDecoration gridItemDecoration = new NotifyGridItemDecoration(activity, 6, 6);
@@ -540,12 +540,12 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         cleanContainer = view.findViewById(R.id.rl_clean_container);
         view.findViewById(R.id.rl_boost_clean).setOnClickListener(this);
         view.findViewById(R.id.rl_junk_clean).setOnClickListener(this);
-        boostProgressText = (TextView) view.findViewById(R.id.tv_boost_progress);
-        boostUnitText = (TextView) view.findViewById(R.id.tv_boost_unit);
-        junkProgressText = (TextView) view.findViewById(R.id.tv_junk_progress);
-        junkUnitText = (TextView) view.findViewById(R.id.tv_junk_unit);
-        boostProgress = (DonutProgress) view.findViewById(R.id.boost_clean_progress);
-        junkProgress = (DonutProgress) view.findViewById(R.id.junk_clean_progress);
+        boostProgressText = view.findViewById(R.id.tv_boost_progress);
+        boostUnitText = view.findViewById(R.id.tv_boost_unit);
+        junkProgressText = view.findViewById(R.id.tv_junk_progress);
+        junkUnitText = view.findViewById(R.id.tv_junk_unit);
+        boostProgress = view.findViewById(R.id.boost_clean_progress);
+        junkProgress = view.findViewById(R.id.junk_clean_progress);
         boostPercent = calcBoostPercent();
         boostProgressText.setText(boostPercent + "");
         boostProgress.setProgress(boostPercent);
@@ -554,7 +554,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void initEmojiSection(View view) {
         emojiSection = view.findViewById(R.id.rl_emoji);
         view.findViewById(R.id.iv_emoji_more).setOnClickListener(this);
-        emojiRecycler = (RecyclerView) view.findViewById(R.id.rv_emoji);
+        emojiRecycler = view.findViewById(R.id.rv_emoji);
         emojiAdapter = new NotifyListAdapter();
         // Sizes emoji items once the recycler has a width; showNotifyContent repeats this on the
         // first fill.
@@ -594,7 +594,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void initIconSection(View view) {
         iconSection = view.findViewById(R.id.rl_icons);
         view.findViewById(R.id.iv_icon_more).setOnClickListener(this);
-        iconRecycler = (RecyclerView) view.findViewById(R.id.rv_icons);
+        iconRecycler = view.findViewById(R.id.rv_icons);
         iconAdapter = new NotifyListAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(activity, 1, false);
         DividerHorizentol dividerHorizentol = new DividerHorizentol(10);
@@ -622,7 +622,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         int i2 = (int) (screenWidth * 0.0806f);
         int i3 = (int) (screenWidth * 0.0833f);
         quickAppCount = calcQuickAppCount(this.screenWidth, i2, i3);
-        this.quickAppRecycler = (RecyclerView) view.findViewById(R.id.rv_app_quick);
+        this.quickAppRecycler = view.findViewById(R.id.rv_app_quick);
         this.quickAppAdapter = new QuickAppAdapter();
         quickAppAdapter.setIconSize(i2);
         quickAppAdapter.setOnItemClickListener(new QuickAppAdapter.OnItemClickListener() {
@@ -679,7 +679,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         initSearchSection(view);
         initQuickAppSection(view);
         initWeatherSection(view);
-        adContainer = (FrameLayout) view.findViewById(R.id.frame_ad_container);
+        adContainer = view.findViewById(R.id.frame_ad_container);
         weatherContent = view.findViewById(R.id.rl_weather_content);
         searchView = view.findViewById(R.id.rl_search);
         personalizationView = view.findViewById(R.id.rl_personalization);
@@ -705,7 +705,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 }
             }
         });
-        topAdContainer = (RelativeLayout) view.findViewById(R.id.rl_top_nativead_container);
+        topAdContainer = view.findViewById(R.id.rl_top_nativead_container);
         initCleanSection(view);
         initEmojiSection(view);
         initIconSection(view);
@@ -718,7 +718,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void initWallpaperSection(final View view) {
         this.wallpaperSection = view.findViewById(R.id.rl_wallpaper);
         view.findViewById(R.id.iv_wallpaper_more).setOnClickListener(this);
-        this.wallpaperRecycler = (RecyclerView) view.findViewById(R.id.rv_wallpaper);
+        this.wallpaperRecycler = view.findViewById(R.id.rv_wallpaper);
         this.wallpaperAdapter = new NotifyGridAdapter(false);
         GridLayoutManager manager = new GridLayoutManager(this.activity, 2);
         NotifyGridItemDecoration gridItemDecoration = new NotifyGridItemDecoration(this.activity, 6, 6);
@@ -743,18 +743,18 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     }
 
     private void initWeatherSection(View view) {
-        weatherLayout = (RelativeLayout) view.findViewById(R.id.rl_weather);
-        tempLayout = (RelativeLayout) view.findViewById(R.id.ll_tv_temp);
-        todayIcon = (ImageView) view.findViewById(R.id.iv_today_icon);
-        todayTemp = (TextView) view.findViewById(R.id.tv_today_temp);
+        weatherLayout = view.findViewById(R.id.rl_weather);
+        tempLayout = view.findViewById(R.id.ll_tv_temp);
+        todayIcon = view.findViewById(R.id.iv_today_icon);
+        todayTemp = view.findViewById(R.id.tv_today_temp);
         todayTemp.setText("");
-        todayCondition = (TextView) view.findViewById(R.id.tv_today_cond);
+        todayCondition = view.findViewById(R.id.tv_today_cond);
         todayCondition.setText("");
-        forecastRecycler = (MyRecyclerView) view.findViewById(R.id.rv_forecast);
+        forecastRecycler = view.findViewById(R.id.rv_forecast);
         if (AppUtil.isNotNull(BpApplication.getLauncher()) && AppUtil.isNotNull(BpApplication.getLauncher().getWorkspace())) {
             BpApplication.getLauncher().getWorkspace().setTargetView(forecastRecycler);
         }
-        tempUnitText = (TextView) view.findViewById(R.id.tv_temp_du);
+        tempUnitText = view.findViewById(R.id.tv_temp_du);
         tempUnitText.setVisibility(View.GONE);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), 0, false);
         forecastRecycler.setLayoutManager(manager);
@@ -763,10 +763,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         // The gap between forecast days is 8.3% of the screen width.
         DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(DimenUtil.pxToDp(BpApplication.getAppContext(), this.screenWidth * 0.083f));
         forecastRecycler.addItemDecoration(dividerVerticalLeft);
-        cityText = (TextView) view.findViewById(R.id.tv_city);
+        cityText = view.findViewById(R.id.tv_city);
         cityText.setText("");
-        updateTimeText = (TextView) view.findViewById(R.id.tv_update_time);
-        weatherUpdateView = (ViewGroup) view.findViewById(R.id.weather_update_ui);
+        updateTimeText = view.findViewById(R.id.tv_update_time);
+        weatherUpdateView = view.findViewById(R.id.weather_update_ui);
         weatherUpdateView.setOnClickListener(this);
     }
 
@@ -925,7 +925,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
 
     private NotifyModel parseNotifyModel(String str) {
         Gson gson = new Gson();
-        return (NotifyModel) gson.fromJson(str, new TypeToken<NotifyModel>() {
+        return gson.fromJson(str, new TypeToken<NotifyModel>() {
         }.getType());
     }
 
