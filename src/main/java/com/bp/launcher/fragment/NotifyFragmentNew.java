@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -359,7 +360,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void setWeatherLayoutVisible(final boolean z) {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     if (NotifyFragmentNew.this.weatherLayout != null) {
                         NotifyFragmentNew.this.weatherLayout.setVisibility(z ? View.VISIBLE : View.GONE);
@@ -527,9 +528,9 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                     themeBean.pkgName = notifyResModel.getPkgName();
                     intent.putExtra("theme_info", themeBean);
                     intent.putExtra("theme_type", 4);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the activity is
-                    // started from an application context.
-                    intent.addFlags(268435456);
+                    // A new task is needed because the activity is started from an application
+                    // context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContextHolder.getContext().startActivity(intent);
                 }
             }
@@ -565,8 +566,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 emojiAdapter.setItemSize(width, emojiItemHeight);
             }
         });
-        // Orientation 1 is vertical.
-        LinearLayoutManager manager = new LinearLayoutManager(activity, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         DividerHorizentol dividerHorizentol = new DividerHorizentol(10);
         emojiRecycler.setLayoutManager(manager);
         emojiRecycler.setAdapter(emojiAdapter);
@@ -596,7 +596,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         view.findViewById(R.id.iv_icon_more).setOnClickListener(this);
         iconRecycler = view.findViewById(R.id.rv_icons);
         iconAdapter = new NotifyListAdapter();
-        LinearLayoutManager manager = new LinearLayoutManager(activity, 1, false);
+        LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         DividerHorizentol dividerHorizentol = new DividerHorizentol(10);
         iconRecycler.setLayoutManager(manager);
         iconRecycler.setAdapter(iconAdapter);
@@ -646,8 +646,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 }
             }
         });
-        // Orientation 0 is horizontal.
-        LinearLayoutManager manager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         // The decoration takes the gap in dp, so the pixel gap is converted.
         DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(DimenUtil.pxToDp(BpApplication.getAppContext(), i3));
         quickAppRecycler.setLayoutManager(manager);
@@ -685,7 +684,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         personalizationView = view.findViewById(R.id.rl_personalization);
         scrollView = view.findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            @Override // androidx.core.widget.NestedScrollView.OnScrollChangeListener
+            @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int i2, int i3, int i4, int i5) {
                 try {
                     // show the top native ad while scrolled between the icon and wallpaper sections
@@ -756,7 +755,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         }
         tempUnitText = view.findViewById(R.id.tv_temp_du);
         tempUnitText.setVisibility(View.GONE);
-        LinearLayoutManager manager = new LinearLayoutManager(getContext(), 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         forecastRecycler.setLayoutManager(manager);
         weatherAdapter = new WeatherAdapter(forecasts, iconPrefix);
         forecastRecycler.setAdapter(weatherAdapter);
@@ -1180,9 +1179,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             } else {
                 str = Formatter.formatFileSize(BpApplication.getAppContext(), j2) + activity.getString(R.string.boost_released);
             }
-            // 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-            Toast makeText = Toast.makeText(BpApplication.getAppContext(), str, 0);
-            makeText.setGravity(17, 0, 0);
+            Toast makeText = Toast.makeText(BpApplication.getAppContext(), str, Toast.LENGTH_SHORT);
+            makeText.setGravity(Gravity.CENTER, 0, 0);
             makeText.show();
 
             // Recomputed so the ring shows usage after the boost.
@@ -1194,13 +1192,13 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Logger.info(TAG + ": onActivityCreated");
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host context is cast to Activity and kept for UI-thread posts and activity starts.
@@ -1208,7 +1206,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         Logger.info(TAG + ": onAttach : " + hashCode());
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_emoji_more:
@@ -1272,7 +1270,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Logger.info(TAG + ": onCreate : " + hashCode());
@@ -1282,14 +1280,14 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         this.screenWidth = DimenUtil.getScreenWidth();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Logger.info(TAG + ": onCreateView : " + hashCode());
         this.rootView = layoutInflater.inflate(R.layout.notify_page1, viewGroup, false);
         return this.rootView;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroy() {
         Logger.info(TAG + ": onDestroy : " + hashCode());
         super.onDestroy();
@@ -1299,7 +1297,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         PackageChangeNotifier.getInstance().removeListener(packageListener);
@@ -1311,19 +1309,19 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         Logger.info(TAG + ": onDestroyView : " + hashCode());
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDetach() {
         Logger.info(TAG + ": onDetach : " + hashCode());
         super.onDetach();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onPause() {
         Logger.info(TAG + ": onPause");
         super.onPause();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onResume() {
         Logger.info(TAG + ": onResume");
         super.onResume();
@@ -1334,19 +1332,19 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStart() {
         Logger.info(TAG + ": onStop");
         super.onStart();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onStop() {
         Logger.info(TAG + ": onStop");
         super.onStop();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @SuppressLint({"WrongConstant"})
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
@@ -1367,8 +1365,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             showJunkSize(j2);
             // The toast appears only when nothing was found; the size is shown either way.
             if (j2 == 0) {
-                Toast makeText = Toast.makeText(BpApplication.getAppContext(), activity.getString(R.string.junk_clean_already), 0);
-                makeText.setGravity(17, 0, 0);
+                Toast makeText = Toast.makeText(BpApplication.getAppContext(), activity.getString(R.string.junk_clean_already), Toast.LENGTH_SHORT);
+                makeText.setGravity(Gravity.CENTER, 0, 0);
                 makeText.show();
             }
         } catch (Exception e2) {
