@@ -297,56 +297,56 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         errorText.setText(text);
     }
 
-    private void setAppSectionVisible(boolean z) {
+    private void setAppSectionVisible(boolean visible) {
         // This and the other section setters do nothing until their view has been found.
         if (null == appSection) {
             return;
         }
-        if (z) {
+        if (visible) {
             appSection.setVisibility(View.VISIBLE);
         } else {
             appSection.setVisibility(View.GONE);
         }
     }
 
-    private void setEmojiSectionVisible(boolean z) {
+    private void setEmojiSectionVisible(boolean visible) {
         if (null == emojiSection) {
             return;
         }
-        if (z) {
+        if (visible) {
             emojiSection.setVisibility(View.VISIBLE);
         } else {
             emojiSection.setVisibility(View.GONE);
         }
     }
 
-    private void setIconSectionVisible(boolean z) {
+    private void setIconSectionVisible(boolean visible) {
         if (null == iconSection) {
             return;
         }
-        if (z) {
+        if (visible) {
             iconSection.setVisibility(View.VISIBLE);
         } else {
             iconSection.setVisibility(View.GONE);
         }
     }
 
-    private void setPersonalizationVisible(boolean z) {
+    private void setPersonalizationVisible(boolean visible) {
         if (null == personalizationView) {
             return;
         }
-        if (z) {
+        if (visible) {
             personalizationView.setVisibility(View.VISIBLE);
         } else {
             personalizationView.setVisibility(View.GONE);
         }
     }
 
-    private void setWallpaperSectionVisible(boolean z) {
+    private void setWallpaperSectionVisible(boolean visible) {
         if (null == wallpaperSection) {
             return;
         }
-        if (z) {
+        if (visible) {
             wallpaperSection.setVisibility(View.VISIBLE);
         } else {
             wallpaperSection.setVisibility(View.GONE);
@@ -357,13 +357,13 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      * Can be called from any thread, since it posts to the UI thread. It does nothing before
      * onAttach.
      */
-    private void setWeatherLayoutVisible(final boolean z) {
+    private void setWeatherLayoutVisible(final boolean visible) {
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (NotifyFragmentNew.this.weatherLayout != null) {
-                        NotifyFragmentNew.this.weatherLayout.setVisibility(z ? View.VISIBLE : View.GONE);
+                    if (weatherLayout != null) {
+                        weatherLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                     }
                 }
             });
@@ -373,11 +373,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void showUpdateTime() {
         try {
             if (updateTimeText != null) {
-                String str = TimeFormatUtil.formatUpdateTime(BpApplication.getAppContext(), ThemeOwnership.getInstance().getWeatherUpdateTime());
-                updateTimeText.setText(str);
+                updateTimeText.setText(TimeFormatUtil.formatUpdateTime(BpApplication.getAppContext(), ThemeOwnership.getInstance().getWeatherUpdateTime()));
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -396,19 +395,18 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 forecasts.clear();
                 // At most four days are kept. Each one gets the icon prefix from the latest
                 // location response.
-                for (int i2 = 0; i2 < 4 && i2 < list.size(); i2++) {
-                    Forecast forecast = list.get(i2);
+                for (int i = 0; i < 4 && i < list.size(); i++) {
+                    Forecast forecast = list.get(i);
                     forecast.iconPrefix = this.iconPrefix;
                     forecasts.add(forecast);
                 }
                 // The size check above guarantees that index 0 exists.
-                Forecast forecast2 = forecasts.get(0);
-                if (!(forecast2 == null || this.todayIcon == null)) {
-                    ImageLoader.load(todayIcon, forecast2.getIconUrl());
+                Forecast today = forecasts.get(0);
+                if (today != null && todayIcon != null) {
+                    ImageLoader.load(todayIcon, today.getIconUrl());
                 }
-                RecyclerView.Adapter adapter = this.weatherAdapter;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                if (weatherAdapter != null) {
+                    weatherAdapter.notifyDataSetChanged();
                 }
                 // Temperature, condition and city change only when at least one forecast arrived;
                 // the city also needs the location block.
@@ -429,16 +427,13 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
 
     /**
      * Returns the largest n with n*icon + (n-1)*gap <= 90% of width, i.e. n = (0.9*width + gap) /
-     * (icon + gap), capped at 6. i2 is the width, i3 the icon size and i4 the gap. Example for
-     * width 1080: icon 87 and gap 89 give (972 + 89) / 176 = 6.03, so 6.
+     * (icon + gap), capped at 6. Example for width 1080: icon 87 and gap 89 give (972 + 89) / 176
+     * = 6.03, so 6.
      */
-    private int calcQuickAppCount(int i2, int i3, int i4) {
-        double d2 = i2;
-        double d3 = i4;
-        double d4 = i3 + i4;
-        int i5 = (int) ((d2 * 0.9d + d3) / d4);
-        Logger.info("quick app : item num = " + i5);
-        return i5 > 6 ? 6 : i5;
+    private int calcQuickAppCount(int width, int iconSize, int gap) {
+        int count = (int) ((width * 0.9d + gap) / (iconSize + gap));
+        Logger.info("quick app : item num = " + count);
+        return count > 6 ? 6 : count;
     }
 
     private void loadData() {
@@ -464,9 +459,9 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      * Appends slots 0 to quickAppCount-1; quickApps is not cleared here.
      */
     private void initQuickApps() {
-        for (int i2 = 0; i2 < this.quickAppCount; i2++) {
+        for (int i = 0; i < this.quickAppCount; i++) {
             QuicAppModle quickApp = new QuicAppModle();
-            quickApp.index = i2;
+            quickApp.index = i;
             quickApps.add(quickApp);
         }
     }
@@ -477,15 +472,15 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      * already held. If two saved entries share an index, the later one in sorted order wins.
      */
     private void bindQuickAppPackages() {
-        List<QuicAppModle> c2 = BpApplication.quickAppDao.getQuickApps();
-        Collections.sort(c2);
-        for (int i2 = 0; i2 < c2.size(); i2++) {
-            QuicAppModle quickApp = c2.get(i2);
-            for (int i3 = 0; i3 < this.quickApps.size(); i3++) {
-                QuicAppModle quickApp2 = quickApps.get(i3);
-                if (quickApp2.index == quickApp.index) {
-                    quickApp2.pkgName = quickApp.pkgName;
-                    quickApp2.app = quickApp.app;
+        List<QuicAppModle> savedApps = BpApplication.quickAppDao.getQuickApps();
+        Collections.sort(savedApps);
+        for (int i = 0; i < savedApps.size(); i++) {
+            QuicAppModle savedApp = savedApps.get(i);
+            for (int j = 0; j < this.quickApps.size(); j++) {
+                QuicAppModle quickApp = quickApps.get(j);
+                if (quickApp.index == savedApp.index) {
+                    quickApp.pkgName = savedApp.pkgName;
+                    quickApp.app = savedApp.app;
                 }
             }
         }
@@ -502,8 +497,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     }
 
     private void hideErrorText() {
-        TextView textView = errorText;
-        if (textView != null && textView.getVisibility() == View.VISIBLE) {
+        if (errorText != null && errorText.getVisibility() == View.VISIBLE) {
             errorText.setVisibility(View.GONE);
         }
     }
@@ -580,8 +574,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                     selectedSticker = null;
                     try {
                         selectedSticker = StickerPackLoader.load(activity, notifyResModel.getResId());
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     if (AppUtil.isNotNull(BpApplication.getLauncher())) {
                         openStickerDetail(selectedSticker);
@@ -619,19 +613,19 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     private void initQuickAppSection(View view) {
         // Icon size and gap are 8.06% and 8.33% of the screen width; screenWidth must already be
         // set in onCreate.
-        int i2 = (int) (screenWidth * 0.0806f);
-        int i3 = (int) (screenWidth * 0.0833f);
-        quickAppCount = calcQuickAppCount(this.screenWidth, i2, i3);
+        int iconSize = (int) (screenWidth * 0.0806f);
+        int gap = (int) (screenWidth * 0.0833f);
+        quickAppCount = calcQuickAppCount(this.screenWidth, iconSize, gap);
         this.quickAppRecycler = view.findViewById(R.id.rv_app_quick);
         this.quickAppAdapter = new QuickAppAdapter();
-        quickAppAdapter.setIconSize(i2);
+        quickAppAdapter.setIconSize(iconSize);
         quickAppAdapter.setOnItemClickListener(new QuickAppAdapter.OnItemClickListener() {
             // An empty slot opens the picker; a filled slot launches its app.
-            public void onItemClick(int i2) {
-                QuicAppModle quicAppModle = quickApps.get(i2);
+            public void onItemClick(int position) {
+                QuicAppModle quicAppModle = quickApps.get(position);
                 if (quicAppModle != null) {
                     if (quicAppModle.app == null) {
-                        showQuickAppPicker(i2);
+                        showQuickAppPicker(position);
                     } else {
                         LauncherUtil.launchApp(activity, quicAppModle.app, null);
                     }
@@ -639,16 +633,16 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             }
 
             // A long press reassigns only a slot that already holds an app.
-            public void onItemLongClick(int i2) {
-                QuicAppModle quicAppModle = quickApps.get(i2);
+            public void onItemLongClick(int position) {
+                QuicAppModle quicAppModle = quickApps.get(position);
                 if (quicAppModle != null && quicAppModle.app != null) {
-                    showQuickAppPicker(i2);
+                    showQuickAppPicker(position);
                 }
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
         // The decoration takes the gap in dp, so the pixel gap is converted.
-        DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(DimenUtil.pxToDp(BpApplication.getAppContext(), i3));
+        DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(DimenUtil.pxToDp(BpApplication.getAppContext(), gap));
         quickAppRecycler.setLayoutManager(manager);
         quickAppRecycler.addItemDecoration(dividerVerticalLeft);
         quickAppRecycler.setAdapter(this.quickAppAdapter);
@@ -685,22 +679,22 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         scrollView = view.findViewById(R.id.scrollView);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i2, int i3, int i4, int i5) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 try {
                     // show the top native ad while scrolled between the icon and wallpaper sections
-                    if (i3 > NotifyFragmentNew.this.iconSection.getTop() + ((NotifyFragmentNew.this.iconSection.getHeight() * 4) / 5) && i3 < NotifyFragmentNew.this.wallpaperSection.getTop() + ((NotifyFragmentNew.this.wallpaperSection.getHeight() * 4) / 5)) {
-                        NotifyFragmentNew.this.scrollY = i3;
+                    if (scrollY > iconSection.getTop() + ((iconSection.getHeight() * 4) / 5) && scrollY < wallpaperSection.getTop() + ((wallpaperSection.getHeight() * 4) / 5)) {
+                        NotifyFragmentNew.this.scrollY = scrollY;
                         Log.e("=====", "scrollView scroll to top");
                         // The container must be empty, so the ad view is added only once. The
                         // other checks skip this when no ad is held.
-                        if (!(NotifyFragmentNew.this.topAdContainer == null || NotifyFragmentNew.this.nativeAd == null || NotifyFragmentNew.this.nativeAdView == null || NotifyFragmentNew.this.topAdContainer.getChildCount() != 0)) {
-                            NotifyFragmentNew.this.topAdContainer.setVisibility(View.VISIBLE);
-                            NotifyFragmentNew.this.topAdContainer.removeAllViews();
-                            NotifyFragmentNew.this.topAdContainer.addView(NotifyFragmentNew.this.nativeAdView);
+                        if (topAdContainer != null && nativeAd != null && nativeAdView != null && topAdContainer.getChildCount() == 0) {
+                            topAdContainer.setVisibility(View.VISIBLE);
+                            topAdContainer.removeAllViews();
+                            topAdContainer.addView(nativeAdView);
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -778,21 +772,21 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      * Calls execute on both loaders built in onViewCreated. If the icon loader throws, the
      * wallpaper loader is not reached, and the exception is only printed.
      */
-    private void stopLoaders() {
+    private void runLoaders() {
         try {
             iconLoader.execute();
             wallpaperLoader.execute();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public static NotifyFragmentNew newInstance() {
-        NotifyFragmentNew homeListFragment = new NotifyFragmentNew();
+        NotifyFragmentNew fragment = new NotifyFragmentNew();
         Bundle bundle = new Bundle();
-        homeListFragment.setArguments(bundle);
-        Logger.debug("new fragment : " + homeListFragment.hashCode());
-        return homeListFragment;
+        fragment.setArguments(bundle);
+        Logger.debug("new fragment : " + fragment.hashCode());
+        return fragment;
     }
 
     /**
@@ -876,9 +870,9 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                             // Two columns share the width with a 6 dp gap, and height is width
                             // times 1.732 (close to √3). Example: 1000 px at density 3 gives (1000
                             // - 18) / 2 = 491 wide and 850 high.
-                            int d2 = (appRecycler.getWidth() - LauncherUtil.dpToPx(6.0f)) / 2;
-                            appItemHeight = (int) (d2 * 1.732f);
-                            appAdapter.setItemSize(d2, appItemHeight);
+                            int itemWidth = (appRecycler.getWidth() - LauncherUtil.dpToPx(6.0f)) / 2;
+                            appItemHeight = (int) (itemWidth * 1.732f);
+                            appAdapter.setItemSize(itemWidth, appItemHeight);
                             appAdapter.setData(apps);
                         }
                     });
@@ -904,9 +898,9 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 wallpaperRecycler.post(new Runnable() {
                     public void run() {
                         // Same two-column sizing as the app grid.
-                        int a2 = ((wallpaperRecycler.getWidth() - DimenUtil.dpToPx(activity, 6.0f)) / 2);
-                        wallpaperItemHeight = (int) (a2 * 1.732f);
-                        wallpaperAdapter.setItemSize(a2, wallpaperItemHeight);
+                        int itemWidth = (wallpaperRecycler.getWidth() - DimenUtil.dpToPx(activity, 6.0f)) / 2;
+                        wallpaperItemHeight = (int) (itemWidth * 1.732f);
+                        wallpaperAdapter.setItemSize(itemWidth, wallpaperItemHeight);
                         wallpaperAdapter.setData(wallpapers);
                     }
                 });
@@ -916,15 +910,15 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         }
     }
 
-    private void showQuickAppPicker(int i2) {
+    private void showQuickAppPicker(int position) {
         if (AppUtil.isNotNull(BpApplication.getLauncher())) {
-            BpApplication.getLauncher().pickQuickApp(i2);
+            BpApplication.getLauncher().pickQuickApp(position);
         }
     }
 
-    private NotifyModel parseNotifyModel(String str) {
+    private NotifyModel parseNotifyModel(String json) {
         Gson gson = new Gson();
-        return gson.fromJson(str, new TypeToken<NotifyModel>() {
+        return gson.fromJson(json, new TypeToken<NotifyModel>() {
         }.getType());
     }
 
@@ -982,40 +976,36 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     }
 
 
-    private void showJunkSize(long j2) {
+    private void showJunkSize(long size) {
         try {
-            String[] c2 = SizeFormatter.format(j2);// filesize + filesize unit
+            String[] sizeParts = SizeFormatter.format(size);// filesize + filesize unit
             // The formatter result must be {number, unit}; any other shape leaves the text
             // unchanged.
-            if (c2 != null && c2.length == 2 && junkUnitText != null && junkProgressText != null) {
-                junkProgressText.setText(c2[0]);
-                junkUnitText.setText(c2[1]);
+            if (sizeParts != null && sizeParts.length == 2 && junkUnitText != null && junkProgressText != null) {
+                junkProgressText.setText(sizeParts[0]);
+                junkUnitText.setText(sizeParts[1]);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     public void onPageHide() {
         // On hide, ad views are detached and the ad references are dropped.
-        FrameLayout frameLayout = adContainer;
-        if (frameLayout != null && frameLayout.getChildCount() != 0) {
+        if (adContainer != null && adContainer.getChildCount() != 0) {
             adContainer.removeAllViews();
             adContainer.setVisibility(View.GONE);
         }
-        RelativeLayout relativeLayout = topAdContainer;
-        if (relativeLayout != null && relativeLayout.getChildCount() != 0) {
+        if (topAdContainer != null && topAdContainer.getChildCount() != 0) {
             topAdContainer.removeAllViews();
             topAdContainer.setVisibility(View.GONE);
         }
         nativeAd = null;
         nativeAdView = null;
-        AlertDialog alertDialog = dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
-            Activity activity2 = activity;
+        if (dialog != null && dialog.isShowing()) {
             // The dialog is left alone when its activity is finishing or destroyed.
-            if (activity2 != null && (activity2 instanceof Activity) && (activity2.isFinishing() || activity.isDestroyed())) {
+            if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
                 return;
             }
             dialog.dismiss();
@@ -1035,16 +1025,16 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             }
             refreshAll();
             loadData();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void refreshLocation(boolean z2) {
+    public void refreshLocation(boolean force) {
         long currentTimeMillis = System.currentTimeMillis();
-        // Automatic refreshes run at most once an hour, and z2 bypasses this. The time is stored
+        // Automatic refreshes run at most once an hour, and force bypasses this. The time is stored
         // before the request, so a failed automatic request also waits the full hour.
-        if (z2 || currentTimeMillis - this.lastLocationTime >= getRefreshInterval(1)) {
+        if (force || currentTimeMillis - this.lastLocationTime >= getRefreshInterval(1)) {
             this.lastLocationTime = currentTimeMillis;
             new LocationRequest().request(new ResponseCallback() {
                 @Override
@@ -1057,10 +1047,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                     Logger.info("location = " + response);
                     ResponseModel responseModel = new ResponseModel();
                     try {
-                        JSONObject jSONObject = new JSONObject(response);
-                        responseModel.code = jSONObject.getInt("code");
-                        responseModel.msg = jSONObject.getString("msg");
-                        responseModel.result = jSONObject.getString("result");
+                        JSONObject jsonObject = new JSONObject(response);
+                        responseModel.code = jsonObject.getInt("code");
+                        responseModel.msg = jsonObject.getString("msg");
+                        responseModel.result = jsonObject.getString("result");
                         // The update time is recorded only for a successful response.
                         if (responseModel.success()) {
                             ThemeOwnership.getInstance().setWeatherUpdateTime(System.currentTimeMillis());
@@ -1074,9 +1064,9 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                                 setWeatherLayoutVisible(false);
                             }
                         }
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
                         setWeatherLayoutVisible(false);
-                        Logger.exception(e2);
+                        Logger.exception(e);
                     }
 
                 }
@@ -1110,15 +1100,15 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                         Log.i(NotifyFragmentNew.TAG, response);
                         ResponseModel responseModel = new ResponseModel();
                         try {
-                            JSONObject jSONObject = new JSONObject(response);
-                            responseModel.code = jSONObject.getInt("code");
-                            responseModel.msg = jSONObject.getString("msg");
-                            responseModel.result = jSONObject.getString("result");
-                        } catch (Exception e2) {
+                            JSONObject jsonObject = new JSONObject(response);
+                            responseModel.code = jsonObject.getInt("code");
+                            responseModel.msg = jsonObject.getString("msg");
+                            responseModel.result = jsonObject.getString("result");
+                        } catch (Exception e) {
                             // Resetting to 0 lets the next call retry at once instead of waiting
                             // out the interval.
                             lastNotifyTime = 0;
-                            Logger.exception(e2);
+                            Logger.exception(e);
                         }
                         if (responseModel.success()) {
                             try {
@@ -1126,8 +1116,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                                 // showNotifyContent then hides the whole personalization block.
                                 NotifyModel notifyModel = parseNotifyModel(responseModel.result);
                                 showNotifyContent(notifyModel);
-                            } catch (Exception e3) {
-                                Logger.exception(e3);
+                            } catch (Exception e) {
+                                Logger.exception(e);
                             }
                         } else {
                             lastNotifyTime = 0;
@@ -1144,13 +1134,13 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 });
                 // The loaders run whether the notify request was sent or the device is offline;
                 // only a throttled call skips them.
-                stopLoaders();
+                runLoaders();
                 return;
             }
             Logger.debug("WARN:  --> Refresh notify interval is too short");
             return;
         }
-        stopLoaders();
+        runLoaders();
     }
 
     public void loadWeather(LocationModel locationModel) {
@@ -1170,25 +1160,25 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         });
     }
 
-    public void showBoostResult(long j2) {
+    public void showBoostResult(long releasedSize) {
         try {
-            String str;
+            String message;
             // A zero or negative released size shows the already-optimal message.
-            if (j2 <= 0) {
-                str = activity.getString(R.string.optimal_now);
+            if (releasedSize <= 0) {
+                message = activity.getString(R.string.optimal_now);
             } else {
-                str = Formatter.formatFileSize(BpApplication.getAppContext(), j2) + activity.getString(R.string.boost_released);
+                message = Formatter.formatFileSize(BpApplication.getAppContext(), releasedSize) + activity.getString(R.string.boost_released);
             }
-            Toast makeText = Toast.makeText(BpApplication.getAppContext(), str, Toast.LENGTH_SHORT);
-            makeText.setGravity(Gravity.CENTER, 0, 0);
-            makeText.show();
+            Toast toast = Toast.makeText(BpApplication.getAppContext(), message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
 
             // Recomputed so the ring shows usage after the boost.
             postBoostPercent = calcBoostPercent();
             boostProgressText.setText(postBoostPercent + "");
             boostProgress.setProgress(postBoostPercent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1237,9 +1227,8 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 }
                 // Without a launcher, the clean screen is started from the activity. Request codes
                 // 9857 and 9858 tell the boost and junk results apart.
-                Activity activity2 = activity;
-                if (activity2 != null) {
-                    Intent intent = new Intent(activity2, BoostCleanActivity.class);
+                if (activity != null) {
+                    Intent intent = new Intent(activity, BoostCleanActivity.class);
                     intent.putExtra("fromleft", true);
                     activity.startActivityForResult(intent, 9857);
                     return;
@@ -1247,11 +1236,10 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
                 return;
             case R.id.rl_junk_clean:
                 EventLogger.logEvent("L_Notification", "Clean_Click", null, 0L);
-                Activity activity3 = activity;
-                if (activity3 != null) {
-                    Intent intent2 = new Intent(activity3, JunkCleanActivity.class);
-                    intent2.putExtra("fromleft", true);
-                    activity.startActivityForResult(intent2, 9858);
+                if (activity != null) {
+                    Intent intent = new Intent(activity, JunkCleanActivity.class);
+                    intent.putExtra("fromleft", true);
+                    activity.startActivityForResult(intent, 9858);
                     return;
                 }
                 return;
@@ -1291,8 +1279,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     public void onDestroy() {
         Logger.info(TAG + ": onDestroy : " + hashCode());
         super.onDestroy();
-        AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
@@ -1353,24 +1340,24 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
             iconLoader.init(0, iconCallback);
             wallpaperLoader = new ResourceLoader<>();
             wallpaperLoader.init(1, wallpaperCallback);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         initViews(view);
         Logger.info(TAG + ": onViewCreated : " + hashCode());
     }
 
-    public void showJunkResult(long j2) {
+    public void showJunkResult(long size) {
         try {
-            showJunkSize(j2);
+            showJunkSize(size);
             // The toast appears only when nothing was found; the size is shown either way.
-            if (j2 == 0) {
-                Toast makeText = Toast.makeText(BpApplication.getAppContext(), activity.getString(R.string.junk_clean_already), Toast.LENGTH_SHORT);
-                makeText.setGravity(Gravity.CENTER, 0, 0);
-                makeText.show();
+            if (size == 0) {
+                Toast toast = Toast.makeText(BpApplication.getAppContext(), activity.getString(R.string.junk_clean_already), Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1381,18 +1368,17 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
         bindQuickAppPackages();
         try {
             quickAppAdapter.setData(quickApps);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public void openStickerDetail(StickerPack stickerPack) {
-        Bundle bundle;
         // The pack is remembered even when AppState reports busy, in which case nothing is opened.
         if (stickerPack != null) {
             pendingSticker = stickerPack;
             if (!AppState.isBusy()) {
-                bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putParcelable("param_name", stickerPack);
                 bundle.putBoolean("from_notify", true);
                 startPageActivity(EmojiDetailActivity.class, bundle);
@@ -1401,12 +1387,11 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
     }
 
     public void openIconDetail(IconModel iconModel) {
-        Bundle bundle;
         // The icon is remembered even when AppState reports busy, in which case nothing is opened.
         if (iconModel != null) {
             selectedIcon = iconModel;
             if (!AppState.isBusy()) {
-                bundle = new Bundle();
+                Bundle bundle = new Bundle();
                 bundle.putParcelable("iconModel", iconModel);
                 bundle.putBoolean("from_notify", true);
                 startPageActivity(IconsActivity.class, bundle);
@@ -1418,7 +1403,7 @@ public class NotifyFragmentNew extends PageFragment implements View.OnClickListe
      * 0 gives 10 minutes and 1 gives one hour, in milliseconds. Any other value gives 0, which
      * removes the throttle. Only 1 is passed here.
      */
-    private long getRefreshInterval(int i2) {
-        return i2 == 0 ? 600000L : i2 == 1 ? 3600000L : 0;
+    private long getRefreshInterval(int intervalType) {
+        return intervalType == 0 ? 600000L : intervalType == 1 ? 3600000L : 0;
     }
 }
